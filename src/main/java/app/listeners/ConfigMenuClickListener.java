@@ -20,7 +20,7 @@ import util.AppUtils;
 
 /**
  * The action chooses the menu entry: 0 returns the result, 1 and 6 pick the time format, 2 handles
- * the permission, 3 to 5 open links, and any other value picks the theme.
+ * the permission, 3 to 5 open links, 8 picks the language, and any other value picks the theme.
  */
 public final class ConfigMenuClickListener implements View.OnClickListener {
     public final int action;
@@ -73,6 +73,19 @@ public final class ConfigMenuClickListener implements View.OnClickListener {
                 AppDialog dialog2 = themeBuilder.create();
                 dialog2.show();
                 rg2.getChildAt(rg2.getChildCount() - 1).setOnClickListener(new ConfigRadioListener(thiz, rg2, dialog2, 1));
+                break;
+            case 8:
+                // The codes and the names of the languages whose strings the app ships, in one
+                // order, as LanguageChoiceListener expects.
+                ArrayList<String> languages = new ArrayList<>(Arrays.asList(thiz.getResources().getStringArray(R.array.language_codes)));
+                ArrayList<String> names = new ArrayList<>(Arrays.asList(thiz.getResources().getStringArray(R.array.language_names)));
+                int selectedLanguage = languages.indexOf(AppUtils.getLanguage(thiz.getApplicationContext())) + 1;
+                RadioGroup rg3 = AppUtils.createRadioGroup(thiz, thiz.getString(R.string.preference_title_language), names, selectedLanguage);
+                AlertDialogBuilder languageBuilder = new AlertDialogBuilder(thiz);
+                languageBuilder.setView(rg3);
+                AppDialog dialog3 = languageBuilder.create();
+                dialog3.show();
+                rg3.getChildAt(rg3.getChildCount() - 1).setOnClickListener(new LanguageChoiceListener(thiz, rg3, dialog3, languages));
                 break;
             case 1:
                 AlertDialogBuilder radioBuilder = new AlertDialogBuilder(thiz);

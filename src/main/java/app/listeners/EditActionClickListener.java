@@ -10,8 +10,8 @@ import com.solrania.autoprofile.activity.EditActivity;
 
 import java.util.Calendar;
 
-import e.d_2;
-import k2.b_2;
+import alert.AlertDialogBuilder;
+import ui.AlertControllerParams;
 
 /**
  * Handles the bottom buttons of the schedule editor; actionId picks the button: 0 closes, 1 saves,
@@ -141,15 +141,15 @@ public final class EditActionClickListener implements View.OnClickListener {
                 String noText = activity.getString(R.string.no_title);
                 // The confirm button deletes through PromptActionListener action 6; the cancel
                 // button only closes the dialog.
-                b_2 builder = new b_2(activity);
-                builder.i(title);
-                d_2 params = (d_2) builder.b;
-                params.g = message;
-                builder.h(yesText, new PromptActionListener(activity, 6));
+                AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+                builder.setTitle(title);
+                AlertControllerParams params = builder.params;
+                params.message = message;
+                builder.setPositiveText(yesText, new PromptActionListener(activity, 6));
                 DismissDialogListener dismissListener = new DismissDialogListener(1);
-                params.j = noText;
-                params.k = dismissListener;
-                builder.a().show();
+                params.negativeButtonText = noText;
+                params.negativeButtonListener = dismissListener;
+                builder.create().show();
         }
     }
 }

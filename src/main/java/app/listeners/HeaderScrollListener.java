@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrania.autoprofile.activity.MainActivity;
 
-import x0.s0_2;
-
 /**
  * Hides the main screen header as the list scrolls down and shows it again as the list scrolls up.
  * Translation is kept between minus the header height and 0.
  */
-public final class HeaderScrollListener extends s0_2 {
+public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     public final MainActivity activity;
     public final LinearLayout headerLayout;
     public int lastHalfScroll = 0;
@@ -30,11 +28,11 @@ public final class HeaderScrollListener extends s0_2 {
 
     // Slides the header along with half of the accumulated scroll distance.
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         final int halfScroll = (scrollTotal += dy) / 2;
 
         int lastHalfScroll;
-        Log.i("MainActivity", "onScrolled: " + dx + "\t" + dy + "\t" + (scrollTotal += dy));
+        Log.i("MainActivity", "onScrolled: " + dx + "\t" + dy + "\t" + scrollTotal);
         lastHalfScroll = this.lastHalfScroll;
         View headerLayout = this.headerLayout;
         // Going down by 10 halved pixels moves the header up 10, stopping at minus its height;
@@ -59,16 +57,16 @@ public final class HeaderScrollListener extends s0_2 {
 
     // When scrolling stops, snaps the header fully open or fully hidden.
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 means the list has stopped moving.
         if (newState == 0) {
             View headerLayout = this.headerLayout;
             ValueAnimator animator;
             TranslationAnimatorListener listener;
-            // The header opens fully when less than half of it is hidden, or when the layout
-            // manager's I0() is 0. Otherwise it hides fully when more than half is hidden. Exactly
-            // half hidden with I0() not 0 leaves it where it is.
-            if (!(headerLayout.getTranslationY() > -(headerLayout.getHeight() / 2.0F)) && activity.layoutManager.I0() != 0) {
+            // The header opens fully when less than half of it is hidden, or when the first
+            // visible position is 0. Otherwise it hides fully when more than half is hidden.
+            // Exactly half hidden with that position not 0 leaves it where it is.
+            if (!(headerLayout.getTranslationY() > -(headerLayout.getHeight() / 2.0F)) && activity.layoutManager.findFirstVisibleItemPosition() != 0) {
                 if (headerLayout.getTranslationY() < -(headerLayout.getHeight() / 2.0F)) {
                     animator = ValueAnimator.ofFloat(headerLayout.getTranslationY(), -headerLayout.getHeight());
                     listener = new TranslationAnimatorListener(this, 1);

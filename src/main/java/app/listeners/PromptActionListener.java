@@ -49,7 +49,7 @@ public final class PromptActionListener implements DialogInterface.OnClickListen
                     // The rating_status preference is set to 10 only after the store page has
                     // opened, so a failed launch leaves the rating prompt state unchanged.
                     Toast.makeText(activity2, R.string.rating_thanks, Toast.LENGTH_SHORT).show();
-                    AppUtils.savePreference(10, activity2.getApplicationContext(), "rating_status");
+                    AppUtils.putIntPreference(10, activity2.getApplicationContext(), "rating_status");
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(activity2, R.string.failed_to_handle_action, Toast.LENGTH_SHORT).show();
@@ -60,12 +60,12 @@ public final class PromptActionListener implements DialogInterface.OnClickListen
                 int defaultIndex3 = MainActivity.defaultIndex;
                 // This button records 11 in rating_status; action 3 records 10, the same value as
                 // a completed rating.
-                AppUtils.savePreference(11, applicationContext.getApplicationContext(), "rating_status");
+                AppUtils.putIntPreference(11, applicationContext.getApplicationContext(), "rating_status");
                 return;
             case 3:
                 Context applicationContext2 = (MainActivity) host;
                 int defaultIndex4 = MainActivity.defaultIndex;
-                AppUtils.savePreference(10, applicationContext2.getApplicationContext(), "rating_status");
+                AppUtils.putIntPreference(10, applicationContext2.getApplicationContext(), "rating_status");
                 return;
             case 4:
                 MainActivity activity3 = (MainActivity) host;

@@ -52,15 +52,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import settings.LanguageSettings;
+import lang.LanguageSettings;
 
 import database.ScheduleDbHelper;
 
 import k0.c_2;
 
-import k2.b_2;
-
-import utils.AppUtils;
+import alert.AlertDialogBuilder;
+import ui.AlertControllerParams;
+import util.AppUtils;
 
 public class MainActivity extends ActivityHost {
 
@@ -78,7 +78,7 @@ public class MainActivity extends ActivityHost {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        language = LanguageSettings.currentLanguage;
+        language = LanguageSettings.language;
         // Before the intro is done the activity finishes and returns before inflating anything, so
         // no views, database or receiver are set up on that path.
         if (!AppUtils.getBooleanPref(this, "intro_done")) {
@@ -141,7 +141,7 @@ public class MainActivity extends ActivityHost {
         dbHelper = new ScheduleDbHelper(getApplicationContext());
 
         // Setup UI
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new ScheduleAdapter(this,this, scheduleItems);
         ((RecyclerView) binding.e).setAdapter(adapter);
         ((RecyclerView) binding.e).setHasFixedSize(true);
@@ -163,24 +163,24 @@ public class MainActivity extends ActivityHost {
             startActivityForResult(intent1, 1112);
         } else {
             if (!AppUtils.hasDndPermission(getApplicationContext())) {
-                b_2 builder = new b_2(this);
-                e.d_2 params = (e.d_2) builder.b;
-                params.c = R.drawable.profile_dnd_ic_blue;
-                builder.i(getString(R.string.need_dnd_permission_title));
-                params.g = getString(R.string.need_dnd_permission_message);
-                builder.h(getString(R.string.allow_permission_title),
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                AlertControllerParams params = builder.params;
+                params.icon = R.drawable.profile_dnd_ic_blue;
+                builder.setTitle(getString(R.string.need_dnd_permission_title));
+                params.message = getString(R.string.need_dnd_permission_message);
+                builder.setPositiveText(getString(R.string.allow_permission_title),
                         new PromptActionListener(this, 5));
                 String laterTitle = getString(R.string.later_title);
                 DismissDialogListener later = new DismissDialogListener(4);
-                params.j = laterTitle;
-                params.k = later;
-                builder.a().show();
+                params.negativeButtonText = laterTitle;
+                params.negativeButtonListener = later;
+                builder.create().show();
             }
         }
         if (!AppUtils.getBooleanPref(getApplicationContext(), "tutorial_enabled")) {
-            b_2 builder = new b_2(this);
-            e.d_2 params = (e.d_2) builder.b;
-            params.e = params.a.getText(R.string.tutorial_title);
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertControllerParams params = builder.params;
+            params.title = params.context.getText(R.string.tutorial_title);
             View tutorialLayout = getLayoutInflater().inflate(R.layout.tutorial_fragment,null);
 
             TextView textView1 = tutorialLayout.findViewById(R.id.tutorial_tv1);
@@ -202,36 +202,36 @@ public class MainActivity extends ActivityHost {
             textView1.setText(tutorialGuide1);
             textView2.setText(tutorialGuide2);
 
-            builder.l(tutorialLayout);
-            builder.g(R.string.understand_title,
+            builder.setView(tutorialLayout);
+            builder.setPositiveButton(R.string.understand_title,
                     new ConfirmDialogListener(this,checkBox,1));
-            builder.a().show();
+            builder.create().show();
         }
         checkForUpdate();
 
-        int rating_status = AppUtils.getIntPref(getApplicationContext(), "rating_status");
+        int rating_status = AppUtils.getIntPreference(getApplicationContext(), "rating_status");
         boolean checkRating = (rating_status == 12);
         if (checkRating) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.five_star);
-            b_2 builder = new b_2(this);
-            e.d_2 params = (e.d_2) builder.b;
-            params.e = params.a.getText(R.string.rate_app);
-            params.g = params.a.getText(R.string.rate_app_message);
-            builder.l(imageView);
-            builder.h("Rate now",new PromptActionListener(this,1));
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            AlertControllerParams params = builder.params;
+            params.title = params.context.getText(R.string.rate_app);
+            params.message = params.context.getText(R.string.rate_app_message);
+            builder.setView(imageView);
+            builder.setPositiveText("Rate now",new PromptActionListener(this,1));
             PromptActionListener listener2 = new PromptActionListener(this,2);
-            params.j = "Later";
-            params.k = listener2;
+            params.negativeButtonText = "Later";
+            params.negativeButtonListener = listener2;
             PromptActionListener listener3 = new PromptActionListener(this,3);
-            params.l = "Don't ask again";
-            params.m = listener3;
-            builder.a().show();
+            params.neutralButtonText = "Don't ask again";
+            params.neutralButtonListener = listener3;
+            builder.create().show();
         }
 
         new Handler().postDelayed(new MainDelayedTask(this,0),2000);
 
-        ((RecyclerView) binding.e).h(new HeaderScrollListener(this));
+        ((RecyclerView) binding.e).addOnScrollListener(new HeaderScrollListener(this));
 
         profileRadioGroup = findViewById(R.id.profile_select_radio_group);
         // Children 0, 1 and 2 are taken by position, so the order of the radio buttons in the
@@ -329,7 +329,7 @@ public class MainActivity extends ActivityHost {
         data.close();
         // Callers that reload must clear scheduleItems first, or the entries are appended again
         // after the old ones.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void stopActiveService() {
@@ -427,17 +427,17 @@ public class MainActivity extends ActivityHost {
     }
 
     public final void showDndPermissionDialog() {
-        b_2 builder = new b_2(this);
-        builder.i(getString(R.string.not_granted_dnd_permission_title));
-        e.d_2 params = (e.d_2) builder.b;
-        params.g = getString(R.string.not_granted_dnd_permission_message);
-        builder.h(getString(R.string.ok_title),
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(getString(R.string.not_granted_dnd_permission_title));
+        AlertControllerParams params = builder.params;
+        params.message = getString(R.string.not_granted_dnd_permission_message);
+        builder.setPositiveText(getString(R.string.ok_title),
                 new DismissDialogListener(2));
         String againTitle = getString(R.string.allow_permission_again_title);
         PromptActionListener againListener = new PromptActionListener(this, 0);
-        params.l = againTitle;
-        params.m = againListener;
-        builder.a().show();
+        params.neutralButtonText = againTitle;
+        params.neutralButtonListener = againListener;
+        builder.create().show();
     }
 
     /**
@@ -462,17 +462,17 @@ public class MainActivity extends ActivityHost {
             else {
                 isForceUpdate = false;
             }
-            b_2 builder = new b_2(this);
-            builder.i(title);
-            e.d_2 params = (e.d_2) builder.b;
-            params.g = message;
-            params.n = !isForceUpdate;
+            AlertDialogBuilder builder = new AlertDialogBuilder(this);
+            builder.setTitle(title);
+            AlertControllerParams params = builder.params;
+            params.message = message;
+            params.cancelable = !isForceUpdate;
             DialogClickListener laterListener = new DialogClickListener(this, isForceUpdate, 0);
-            params.j = params.a.getText(R.string.later_title);
-            params.k = laterListener;
-            builder.g(R.string.update,
+            params.negativeButtonText = params.context.getText(R.string.later_title);
+            params.negativeButtonListener = laterListener;
+            builder.setPositiveButton(R.string.update,
                     new DialogClickListener(this, isForceUpdate, 1));
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -488,7 +488,7 @@ public class MainActivity extends ActivityHost {
                     // -2 means the start intent carried no action, so nothing is applied once
                     // permission is granted.
                     if ((action = intent.getIntExtra("permission_grant_action",-2)) != -2) {
-                        AppUtils.applyProfileAction(getApplicationContext(), action);
+                        AppUtils.setInterruptionFilter(getApplicationContext(), action);
                     }
                 }
                 else {
@@ -519,7 +519,7 @@ public class MainActivity extends ActivityHost {
                 }
                 // A language change since creation restarts through a task posted 500 ms later on
                 // the main looper.
-                if (!language.equals(LanguageSettings.currentLanguage)) {
+                if (!language.equals(LanguageSettings.language)) {
                     Handler handler = new Handler(Looper.getMainLooper());
                     Runnable rRestart = new d_2(14,this);
                     handler.postDelayed(rRestart,500);
@@ -596,12 +596,12 @@ public class MainActivity extends ActivityHost {
                         // and it is removed before the first real item is added.
                         if (scheduleItems.get(1).id == -1) {
                             scheduleItems.remove(1);
-                            adapter.a.b();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // The item is inserted before the trailing entry so that entry stays last.
                         scheduleItems.add(scheduleItems.size() - 1, item);
-                        adapter.a.d(scheduleItems.size() - 1);
+                        adapter.notifyItemInserted(scheduleItems.size() - 2);
                     }
                 }
                 break;
@@ -638,7 +638,7 @@ public class MainActivity extends ActivityHost {
                                 }
                             }
                             scheduleItems.remove(position);
-                            adapter.a.e(position);
+                            adapter.notifyItemRemoved(position);
                             // A size of 2 means only the leading and trailing entries remain, so
                             // the placeholder is put back at index 1.
                             if (scheduleItems.size() == 2) {
@@ -646,7 +646,7 @@ public class MainActivity extends ActivityHost {
                                         1,
                                         new ScheduleItem(-1,null,0,new int[]{},false,
                                                 0,0,0));
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
                             }
                         } else {
                             ScheduleItem oldItem = scheduleItems.get(position);
@@ -709,7 +709,7 @@ public class MainActivity extends ActivityHost {
                                 }
                             }
                         }
-                        adapter.a.c(position);
+                        adapter.notifyItemChanged(position);
                     }
                 }
                 break;

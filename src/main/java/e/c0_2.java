@@ -1,0 +1,26 @@
+package e;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.solrania.autoprofile.activity.MainActivity;
+
+/**
+ * Shows on the main screen a mode that changed elsewhere: the interruption filter or the ringer
+ * mode.
+ */
+public final class c0_2 extends BroadcastReceiver {
+    public final int action;
+    public final MainActivity activity;
+
+    public c0_2(int action, MainActivity activity) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        activity.updateRadioSelection();
+    }
+}
