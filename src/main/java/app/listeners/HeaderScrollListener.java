@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrania.autoprofile.activity.MainActivity;
@@ -23,7 +22,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     public HeaderScrollListener(MainActivity activity) {
         super();
         this.activity = activity;
-        headerLayout = (LinearLayout) ((a0_2) activity.binding.header).b;
+        headerLayout = activity.binding.header.root;
     }
 
     // Slides the header along with half of the accumulated scroll distance.

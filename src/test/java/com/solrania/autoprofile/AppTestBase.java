@@ -99,6 +99,6 @@ public abstract class AppTestBase {
 
     public static List<String> listTexts(MainActivity main) {
         layout(main);
-        return texts(main.binding.e);
+        return texts(main.binding.recyclerView);
     }
 }

@@ -65,7 +65,7 @@ public class EditorTest extends AppTestBase {
 
     public void tapRow(MainActivity main, int position) {
         layout(main);
-        main.binding.e.findViewHolderForAdapterPosition(position).itemView.performClick();
+        main.binding.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -73,7 +73,7 @@ public class EditorTest extends AppTestBase {
         readyMain(true);
         saveSchedule("Work", "[2, 3, 4, 5, 6]", 1000L, EditActivity.todayAt(9, 0), 3600000L, -1);
         MainActivity main = mainController().get();
-        main.binding.d.performClick();
+        main.binding.addButton.performClick();
         EditActivity edit = openedEditor(main, 121);
         assertEquals("Schedule 2", edit.binding.labelEdit.getText().toString());
         edit.binding.labelEdit.setText("Focus");

@@ -130,10 +130,10 @@ public class MainScreenTest extends AppTestBase {
             saveSchedule("Schedule " + i, "[1]", 1000L + i, EditActivity.todayAt(8, 0), 3600000L, 2);
         }
         MainActivity main = mainController().get();
-        View header = main.binding.header.b;
-        main.binding.e.scrollBy(0, 100);
+        View header = main.binding.header.root;
+        main.binding.recyclerView.scrollBy(0, 100);
         assertEquals(-50f, header.getTranslationY(), 0.01f);
-        main.binding.e.scrollBy(0, -100);
+        main.binding.recyclerView.scrollBy(0, -100);
         assertEquals(0f, header.getTranslationY(), 0.01f);
     }
 }

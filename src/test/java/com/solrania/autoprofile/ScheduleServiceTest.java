@@ -41,7 +41,7 @@ public class ScheduleServiceTest extends AppTestBase {
 
     // The request that the add button makes, to which the editor's result is handed.
     public static Intent addRequest(MainActivity main) {
-        main.binding.d.performClick();
+        main.binding.addButton.performClick();
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
@@ -123,7 +123,7 @@ public class ScheduleServiceTest extends AppTestBase {
         ServiceController<ActiveService> service = run(shadowOf(alarms(main).peekNextScheduledAlarm().operation)
                 .getSavedIntent());
 
-        main.binding.e.findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.binding.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         Intent deleted = new Intent().putExtra("deleted", true).putExtra("timestamp", 8000L).putExtra("position", 1);
         shadowOf(main).receiveResult(request, 1, deleted);

@@ -40,7 +40,7 @@ public class SettingsTest extends AppTestBase {
     public ActivityController<ConfigActivity> openSettings() {
         readyMain(true);
         main = mainController();
-        main.get().binding.b.performClick();
+        main.get().binding.settingsButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
         assertEquals(456, started.requestCode);
         main.pause().stop();

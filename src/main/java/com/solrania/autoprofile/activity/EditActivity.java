@@ -24,7 +24,7 @@ import util.AppUtils;
 
 /**
  * Edits one schedule: a new one (extra next_id, timestamp -1) or a saved one, from the extras
- * k0.c_2 sends. Save returns the schedule with result code 1.
+ * ScheduleItemClickListener sends. Save returns the schedule with result code 1.
  */
 public class EditActivity extends ActivityHost {
     public static final int DEFAULT_ID = 0;

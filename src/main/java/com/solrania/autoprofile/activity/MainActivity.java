@@ -23,14 +23,12 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
-import androidx.appcompat.widget.a0_2;
-import androidx.appcompat.widget.j_2;
-import androidx.appcompat.widget.w_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrania.autoprofile.R;
+import com.solrania.autoprofile.databinding.ActivityMainBinding;
+import com.solrania.autoprofile.databinding.ProfileHeaderBinding;
 import com.solrania.autoprofile.services.ActiveService;
 
 import app.listeners.ActivityHost;
@@ -41,12 +39,10 @@ import app.listeners.HeaderScrollListener;
 import app.listeners.JsonWrapper;
 import app.listeners.MainButtonClickListener;
 import app.listeners.MainDelayedTask;
+import app.listeners.ModeChangeReceiver;
 import app.listeners.NotificationModeCheckListener;
 import app.listeners.PromptActionListener;
-import com.solrania.autoprofile.activity.ScheduleAdapter;
-import com.solrania.autoprofile.activity.ScheduleItem;
-
-import e.c0_2;
+import app.listeners.ScheduleItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,22 +52,22 @@ import lang.LanguageSettings;
 
 import database.ScheduleDbHelper;
 
-import k0.c_2;
-
 import alert.AlertDialogBuilder;
+import tasks.RestartOrEndRunnable;
+import tasks.UpdateCheckTask;
 import ui.AlertControllerParams;
 import util.AppUtils;
 
 public class MainActivity extends ActivityHost {
 
     public static final int defaultIndex = 0;
-    public w_2 binding;
+    public ActivityMainBinding binding;
     public ScheduleDbHelper dbHelper;
     public LinearLayoutManager layoutManager;
     public final ArrayList<ScheduleItem> scheduleItems = new ArrayList<>();
     public ScheduleAdapter adapter;
     public String language = "en";
-    public c0_2 dndReceiver;
+    public ModeChangeReceiver dndReceiver;
     public RadioGroup profileRadioGroup;
     public boolean radioUpdating = true;
 
@@ -89,7 +85,7 @@ public class MainActivity extends ActivityHost {
         View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
 
         // Bind the views of the main layout, failing on the first missing one
-        w_2 viewBinding = null;
+        ActivityMainBinding viewBinding = null;
         // missingId always holds the ID being looked up next, so the exception below names the
         // first view that was not found.
         int missingId = R.id.home_actionbar_action_settings;
@@ -108,7 +104,8 @@ public class MainActivity extends ActivityHost {
                             .concat(profileView.getResources()
                                     .getResourceName(R.id.profile_select_radio_group)));
                 }
-                a0_2 profileBinding = new a0_2((LinearLayout) profileView, 8, radioGroup);
+                ProfileHeaderBinding profileBinding = new ProfileHeaderBinding(
+                        (LinearLayout) profileView, 8, radioGroup);
                 missingId = R.id.schedule_add_btn;
                 LinearLayout addButton = (LinearLayout) AppUtils.findChildViewById(view,
                         R.id.schedule_add_btn);
@@ -121,7 +118,7 @@ public class MainActivity extends ActivityHost {
                         LinearLayout actionbarLayout = (LinearLayout) AppUtils.findChildViewById(view,
                                 R.id.top_actionbar_layout);
                         if (actionbarLayout != null) {
-                            viewBinding = new w_2((RelativeLayout) view, settingsButton, profileBinding,
+                            viewBinding = new ActivityMainBinding((RelativeLayout) view, settingsButton, profileBinding,
                                     addButton, recyclerView, actionbarLayout);
                         }
                     }
@@ -143,15 +140,15 @@ public class MainActivity extends ActivityHost {
         // Setup UI
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         adapter = new ScheduleAdapter(this,this, scheduleItems);
-        ((RecyclerView) binding.e).setAdapter(adapter);
-        ((RecyclerView) binding.e).setHasFixedSize(true);
-        ((RecyclerView) binding.e).setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(layoutManager);
 
         // Set Click Listeners
-        ((LinearLayout) binding.d).setOnClickListener(
+        binding.addButton.setOnClickListener(
                 new MainButtonClickListener(this, 0));
-        adapter.itemListener = new c_2(this);
-        ((LinearLayout) binding.b).setOnClickListener(
+        adapter.itemListener = new ScheduleItemClickListener(this);
+        binding.settingsButton.setOnClickListener(
                 new MainButtonClickListener(this,1));
         // The adapter must exist before loadSchedules, since loading ends by notifying it.
         loadSchedules();
@@ -231,7 +228,7 @@ public class MainActivity extends ActivityHost {
 
         new Handler().postDelayed(new MainDelayedTask(this,0),2000);
 
-        ((RecyclerView) binding.e).addOnScrollListener(new HeaderScrollListener(this));
+        binding.recyclerView.addOnScrollListener(new HeaderScrollListener(this));
 
         profileRadioGroup = findViewById(R.id.profile_select_radio_group);
         // Children 0, 1 and 2 are taken by position, so the order of the radio buttons in the
@@ -261,7 +258,7 @@ public class MainActivity extends ActivityHost {
 
         // The receiver listens for both interruption filter and ringer mode changes, since either
         // can change which profile is current.
-        dndReceiver = new c0_2(1, this);
+        dndReceiver = new ModeChangeReceiver(1, this);
         IntentFilter filter = new IntentFilter();
         filter.addAction(NotificationManager.ACTION_INTERRUPTION_FILTER_CHANGED);
         filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
@@ -356,7 +353,7 @@ public class MainActivity extends ActivityHost {
                     "com.solrania.autoprofile",
                     "update_data"
             };
-            Thread thread = new Thread(new j_2(listener,4,parameters));
+            Thread thread = new Thread(new UpdateCheckTask(listener,4,parameters));
             thread.start();
         }
         else {
@@ -521,8 +518,7 @@ public class MainActivity extends ActivityHost {
                 // the main looper.
                 if (!language.equals(LanguageSettings.language)) {
                     Handler handler = new Handler(Looper.getMainLooper());
-                    Runnable rRestart = new d_2(14,this);
-                    handler.postDelayed(rRestart,500);
+                    handler.postDelayed(new RestartOrEndRunnable(14,this),500);
                 }
                 break;
             }

@@ -13,7 +13,7 @@ import com.solrania.autoprofile.R;
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 
-import k0.c_2;
+import app.listeners.ScheduleItemClickListener;
 import util.AppUtils;
 
 /**
@@ -25,7 +25,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     public final Context context;
     public final MainActivity activity;
     public final ArrayList<ScheduleItem> items;
-    public c_2 itemListener;
+    public ScheduleItemClickListener itemListener;
 
     public ScheduleAdapter(Context context, MainActivity activity, ArrayList<ScheduleItem> items) {
         this.context = context;

@@ -13,13 +13,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import androidx.activity.d_2;
-
 import com.solrania.autoprofile.R;
 import com.solrania.autoprofile.activity.MainActivity;
 import com.solrania.autoprofile.activity.ScheduleItem;
 
 import database.ScheduleDbHelper;
+import tasks.RestartOrEndRunnable;
 import util.AppUtils;
 
 /**
@@ -61,7 +60,7 @@ public class ActiveService extends Service {
         AppUtils.setInterruptionFilter(this, type);
         currentTimestamp = intent.getLongExtra("timestamp", 0);
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(new d_2(15, this),
+        handler.postDelayed(new RestartOrEndRunnable(15, this),
                 intent.getLongExtra("endTime", 0) - System.currentTimeMillis());
         return START_NOT_STICKY;
     }

@@ -1,4 +1,4 @@
-package k0;
+package app.listeners;
 
 import android.content.Intent;
 
@@ -9,10 +9,10 @@ import com.solrania.autoprofile.activity.ScheduleItem;
 /**
  * Opens the editor for a tapped schedule row; the result comes back under request code 120.
  */
-public final class c_2 {
+public final class ScheduleItemClickListener {
     public final MainActivity activity;
 
-    public c_2(MainActivity activity) {
+    public ScheduleItemClickListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package e;
+package app.listeners;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,11 +10,11 @@ import com.solrania.autoprofile.activity.MainActivity;
  * Shows on the main screen a mode that changed elsewhere: the interruption filter or the ringer
  * mode.
  */
-public final class c0_2 extends BroadcastReceiver {
+public final class ModeChangeReceiver extends BroadcastReceiver {
     public final int action;
     public final MainActivity activity;
 
-    public c0_2(int action, MainActivity activity) {
+    public ModeChangeReceiver(int action, MainActivity activity) {
         this.action = action;
         this.activity = activity;
     }

@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -20,12 +20,12 @@ import app.listeners.JsonWrapper;
  * parameters[0] and reads the field parameters[1] from it; any other action shows parameters[0]
  * in the update dialog, on the main thread. The listener wraps a wrapper of the MainActivity.
  */
-public final class j_2 implements Runnable {
+public final class UpdateCheckTask implements Runnable {
     public final JsonWrapper listener;
     public final int action;
     public final String[] parameters;
 
-    public j_2(JsonWrapper listener, int action, String[] parameters) {
+    public UpdateCheckTask(JsonWrapper listener, int action, String[] parameters) {
         this.listener = listener;
         this.action = action;
         this.parameters = parameters;
@@ -52,7 +52,7 @@ public final class j_2 implements Runnable {
                     // Cached where checkForUpdate reads it when offline.
                     activity.getSharedPreferences(activity.getPackageName() + "_pref", 0).edit()
                             .putString("update_data", data).apply();
-                    new Handler(Looper.getMainLooper()).post(new j_2(listener, 5, new String[]{data}));
+                    new Handler(Looper.getMainLooper()).post(new UpdateCheckTask(listener, 5, new String[]{data}));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package tasks;
 
 import android.app.Activity;
 
@@ -8,11 +8,11 @@ import com.solrania.autoprofile.services.ActiveService;
  * Posted work: action 14 restarts the activity host, for example after the language changed; any
  * other action ends the schedule that the ActiveService host runs.
  */
-public final class d_2 implements Runnable {
+public final class RestartOrEndRunnable implements Runnable {
     public final int action;
     public final Object host;
 
-    public d_2(int action, Object host) {
+    public RestartOrEndRunnable(int action, Object host) {
         this.action = action;
         this.host = host;
     }
