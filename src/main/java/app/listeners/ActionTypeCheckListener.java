@@ -17,9 +17,7 @@ public final class ActionTypeCheckListener implements RadioGroup.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int i = EditActivity.DEFAULT_ID;
         EditActivity editActivity = activity;
-        editActivity.getClass();
         RadioButton radioButtonRing = (RadioButton) radioGroup.getChildAt(0);
         RadioButton radioButtonDnd = (RadioButton) radioGroup.getChildAt(1);
         RadioButton radioButtonSilent = (RadioButton) radioGroup.getChildAt(2);

@@ -29,17 +29,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         boolean isFinishEnabled = finishOnClick;
         switch (actionId) {
             case 0:
-                int defaultIndex = MainActivity.defaultIndex;
                 if (isFinishEnabled) {
                     activity.finish();
                 } else {
-                    activity.getClass();
                     dialog.dismiss();
                 }
                 return;
             default:
-                int defaultIndex2 = MainActivity.defaultIndex;
-                activity.getClass();
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solrania.autoprofile"));
                 // The activity is finished before the store page opens, so going back from the

@@ -30,7 +30,6 @@ public final class EditActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.actionId) {
             case 0:
-                int i = EditActivity.DEFAULT_ID;
                 activity.finish();
                 return;
             case 1:

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.animation.ValueAnimator;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,10 +29,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         final int halfScroll = (scrollTotal += dy) / 2;
 
-        int lastHalfScroll;
         Log.i("MainActivity", "onScrolled: " + dx + "\t" + dy + "\t" + scrollTotal);
-        lastHalfScroll = this.lastHalfScroll;
-        View headerLayout = this.headerLayout;
         // Going down by 10 halved pixels moves the header up 10, stopping at minus its height;
         // going up moves it back down, stopping at 0.
         if (lastHalfScroll < halfScroll) {
@@ -59,7 +55,6 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // State 0 means the list has stopped moving.
         if (newState == 0) {
-            View headerLayout = this.headerLayout;
             ValueAnimator animator;
             TranslationAnimatorListener listener;
             // The header opens fully when less than half of it is hidden, or when the first

@@ -23,18 +23,14 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
         // from the closing one.
         switch (mode) {
             case 0:
-                int i = EditActivity.DEFAULT_ID;
                 EditActivity editActivity = activity;
-                editActivity.getClass();
                 int value = (Integer) animator.getAnimatedValue();
                 final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) editActivity.dayContainer.getLayoutParams();
                 layoutParams.height = value;
                 editActivity.dayContainer.setLayoutParams(layoutParams);
                 return;
             default:
-                int i2 = EditActivity.DEFAULT_ID;
                 EditActivity editActivity2 = activity;
-                editActivity2.getClass();
                 int value2 = (Integer) animator.getAnimatedValue();
                 final LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) editActivity2.dayContainer.getLayoutParams();
                 layoutParams2.height = value2;

@@ -25,8 +25,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (actionId) {
             case 0:
-                int defaultIndex = MainActivity.defaultIndex;
-                activity.getClass();
                 final Intent addScheduleIntent = new Intent(activity, EditActivity.class);
                 final SQLiteDatabase database = activity.dbHelper.getReadableDatabase();
                 // The new schedule's id is expected to be the last AUTOINCREMENT value for
@@ -47,8 +45,6 @@ public final class MainButtonClickListener implements View.OnClickListener {
                 activity.startActivityForResult(addScheduleIntent, 121);
                 return;
             default:
-                int defaultIndex2 = MainActivity.defaultIndex;
-                activity.getClass();
                 final Intent configIntent = new Intent(activity, ConfigActivity.class);
                 activity.startActivityForResult(configIntent, 456);
         }

@@ -23,7 +23,6 @@ public final class MainDelayedTask implements Runnable {
                 ((App) activity.getApplication()).getClass();
                 return;
             default:
-                int defaultIndex = MainActivity.defaultIndex;
                 activity.checkForUpdate();
         }
     }

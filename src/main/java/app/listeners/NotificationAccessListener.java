@@ -33,7 +33,6 @@ public final class NotificationAccessListener implements View.OnClickListener {
         builder.setPositiveButton(R.string.allow_now, resultListener);
         // Cancel only dismisses; DismissDialogListener dismisses for every action value.
         DismissDialogListener dismissListener = new DismissDialogListener(5);
-        params = builder.params;
         params.negativeButtonText = params.context.getText(R.string.cancel);
         params.negativeButtonListener = dismissListener;
         builder.create().show();

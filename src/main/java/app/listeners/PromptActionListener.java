@@ -31,8 +31,6 @@ public final class PromptActionListener implements DialogInterface.OnClickListen
         switch (actionId) {
             case 0:
                 MainActivity activity = (MainActivity) host;
-                int defaultIndex = MainActivity.defaultIndex;
-                activity.getClass();
                 // Opens the system page for Do Not Disturb access; the result comes back under
                 // request code 1112, like action 5.
                 final Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
@@ -40,8 +38,6 @@ public final class PromptActionListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 MainActivity activity2 = (MainActivity) host;
-                int defaultIndex2 = MainActivity.defaultIndex;
-                activity2.getClass();
                 try {
                     Intent intent2 = new Intent(Intent.ACTION_VIEW);
                     intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.solrania.autoprofile"));
@@ -57,33 +53,25 @@ public final class PromptActionListener implements DialogInterface.OnClickListen
                 return;
             case 2:
                 Context applicationContext = (MainActivity) host;
-                int defaultIndex3 = MainActivity.defaultIndex;
                 // This button records 11 in rating_status; action 3 records 10, the same value as
                 // a completed rating.
                 AppUtils.putIntPreference(11, applicationContext.getApplicationContext(), "rating_status");
                 return;
             case 3:
                 Context applicationContext2 = (MainActivity) host;
-                int defaultIndex4 = MainActivity.defaultIndex;
                 AppUtils.putIntPreference(10, applicationContext2.getApplicationContext(), "rating_status");
                 return;
             case 4:
                 MainActivity activity3 = (MainActivity) host;
-                int defaultIndex5 = MainActivity.defaultIndex;
-                activity3.getClass();
                 AppUtils.rateApp(activity3);
                 return;
             case 5:
                 MainActivity activity4 = (MainActivity) host;
-                int defaultIndex6 = MainActivity.defaultIndex;
-                activity4.getClass();
                 final Intent intent2 = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
                 activity4.startActivityForResult(intent2, 1112);
                 return;
             default:
                 EditActivity activity6 = (EditActivity) host;
-                int i = EditActivity.DEFAULT_ID;
-                activity6.getClass();
                 // The deleted flag with the timestamp and position lets the caller find and remove
                 // the schedule. Result code 1 matches the save path, so the caller must check the
                 // deleted flag first.

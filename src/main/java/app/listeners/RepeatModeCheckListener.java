@@ -28,9 +28,7 @@ public final class RepeatModeCheckListener implements RadioGroup.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-        int i = EditActivity.DEFAULT_ID;
         EditActivity editActivity = activity;
-        editActivity.getClass();
         ValueAnimator animator = null;
 
         RadioButton radioButton = (RadioButton) radioGroup.getChildAt(0);

@@ -26,8 +26,6 @@ public final class TimePickerClickListener
         switch (mode) {
             case 0:
                 boolean is24Hour = this.is24Hour;
-                int i = EditActivity.DEFAULT_ID;
-                activity.getClass();
                 // The TimeSetListener gets the same mode, so the picked time is written back to
                 // the field that was opened.
                 final TimePickerDialog dialog = new TimePickerDialog(activity, new TimeSetListener(activity, is24Hour, 0), activity.startHour, activity.startMinute, is24Hour);
@@ -35,8 +33,6 @@ public final class TimePickerClickListener
                 return;
             default:
                 boolean is24Hour2 = this.is24Hour;
-                int i2 = EditActivity.DEFAULT_ID;
-                activity.getClass();
                 final TimePickerDialog dialog2 = new TimePickerDialog(activity, new TimeSetListener(activity, is24Hour2, 1), activity.endHour, activity.endMinute, is24Hour2);
                 dialog2.show();
         }

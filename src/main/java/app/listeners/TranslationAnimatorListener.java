@@ -19,14 +19,12 @@ public final class TranslationAnimatorListener implements ValueAnimator.Animator
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         switch (mode) {
             case 0:
-                final Object valueAnimator0 = valueAnimator.getAnimatedValue();
                 // The cast needs a Float, which holds because HeaderScrollListener starts these
                 // animators with ofFloat.
-                owner.headerLayout.setTranslationY((Float) valueAnimator0);
+                owner.headerLayout.setTranslationY((Float) valueAnimator.getAnimatedValue());
                 return;
             default:
-                final Object valueAnimator2 = valueAnimator.getAnimatedValue();
-                owner.headerLayout.setTranslationY((Float) valueAnimator2);
+                owner.headerLayout.setTranslationY((Float) valueAnimator.getAnimatedValue());
         }
     }
 }

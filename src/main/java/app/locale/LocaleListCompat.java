@@ -38,8 +38,7 @@ public final class LocaleListCompat {
     }
 
     public final Locale getLocale(int index) {
-        Locale locale = this.delegate.get(index);
-        return locale;
+        return this.delegate.get(index);
     }
 
     @Override

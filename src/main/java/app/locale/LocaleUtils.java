@@ -13,8 +13,7 @@ public abstract class LocaleUtils {
     public static final Locale[] pseudoLocales = new Locale[]{new Locale("en", "XA"), new Locale("ar", "XB")};
 
     public static Locale parseTag(String languageTag) {
-        Locale locale = Locale.forLanguageTag(languageTag);
-        return locale;
+        return Locale.forLanguageTag(languageTag);
     }
 
     /**

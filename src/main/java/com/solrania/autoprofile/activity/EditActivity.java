@@ -27,7 +27,6 @@ import util.AppUtils;
  * ScheduleItemClickListener sends. Save returns the schedule with result code 1.
  */
 public class EditActivity extends ActivityHost {
-    public static final int DEFAULT_ID = 0;
     public Binding binding;
     // The mode code: 2 Ring, -1 Do Not Disturb, 4 Silent, 1 Vibrate.
     public int action = 2;

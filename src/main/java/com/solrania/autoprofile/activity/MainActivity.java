@@ -60,7 +60,6 @@ import util.AppUtils;
 
 public class MainActivity extends ActivityHost {
 
-    public static final int defaultIndex = 0;
     public ActivityMainBinding binding;
     public ScheduleDbHelper dbHelper;
     public LinearLayoutManager layoutManager;
@@ -207,8 +206,7 @@ public class MainActivity extends ActivityHost {
         checkForUpdate();
 
         int rating_status = AppUtils.getIntPreference(getApplicationContext(), "rating_status");
-        boolean checkRating = (rating_status == 12);
-        if (checkRating) {
+        if (rating_status == 12) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(R.drawable.five_star);
             AlertDialogBuilder builder = new AlertDialogBuilder(this);
@@ -304,8 +302,7 @@ public class MainActivity extends ActivityHost {
                 long endTime = data.getLong(4);
                 // Duration is read by column name while the other fields are read by index, so
                 // those indexes must match the order of ScheduleDbHelper.columns.
-                long duration = data.getLong(data.getColumnIndexOrThrow("" +
-                        "MillisecondDuration"));
+                long duration = data.getLong(data.getColumnIndexOrThrow("MillisecondDuration"));
                 int activeState = data.getInt(6);
                 int action = data.getInt(7);
                 int id = data.getInt(0);
@@ -582,8 +579,7 @@ public class MainActivity extends ActivityHost {
                             showStartTimeToast(item);
                         }
                         else {
-                            Log.d("MainActivity", "onActivityResult: S" +
-                                    "chedule started because of in a time");
+                            Log.d("MainActivity", "onActivityResult: Schedule started because of in a time");
                             startActiveService(name, id,
                                     end_time, action);
                         }
@@ -696,10 +692,8 @@ public class MainActivity extends ActivityHost {
                                 if (oldItem.timestamp == ActiveService.currentTimestamp) {
                                     long timeBetween = Calendar
                                             .getInstance().getTimeInMillis();
-                                    if (timeBetween < end_time && AppUtils.isTodaySelected(days)
-                                            && timeBetween > start_time) {
-                                    }
-                                    else {
+                                    if (!(timeBetween < end_time && AppUtils.isTodaySelected(days)
+                                            && timeBetween > start_time)) {
                                         stopActiveService();
                                     }
                                 }
