@@ -21,11 +21,11 @@ public final class DayToggleClickListener implements View.OnClickListener {
     /**
      * The colour arguments come before the day, in the order selected, then unselected.
      */
-    public DayToggleClickListener(EditActivity editActivity, int i, int j, int day) {
+    public DayToggleClickListener(EditActivity editActivity, int selectedColor, int unselectedColor, int day) {
         this.dayIndex = day;
         this.activity = editActivity;
-        this.selectedColor = i;
-        this.unselectedColor = j;
+        this.selectedColor = selectedColor;
+        this.unselectedColor = unselectedColor;
     }
 
     @Override

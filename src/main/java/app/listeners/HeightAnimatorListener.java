@@ -12,8 +12,8 @@ public final class HeightAnimatorListener implements ValueAnimator.AnimatorUpdat
     public final int mode;
     public final EditActivity activity;
 
-    public HeightAnimatorListener(EditActivity activity, int i) {
-        this.mode = i;
+    public HeightAnimatorListener(EditActivity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 

@@ -20,10 +20,10 @@ public final class RepeatModeCheckListener implements RadioGroup.OnCheckedChange
     public final int selectedTextColor;
     public final int unselectedTextColor;
 
-    public RepeatModeCheckListener(EditActivity activity, int i, int j) {
+    public RepeatModeCheckListener(EditActivity activity, int selectedTextColor, int unselectedTextColor) {
         this.activity = activity;
-        this.selectedTextColor = i;
-        this.unselectedTextColor = j;
+        this.selectedTextColor = selectedTextColor;
+        this.unselectedTextColor = unselectedTextColor;
     }
 
     @Override
