@@ -1,5 +1,6 @@
 package tasks;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,7 +51,8 @@ public final class UpdateCheckTask implements Runnable {
                     }
                     String data = new JsonWrapper(body.toString()).getJsonString(parameters[1]);
                     // Cached where checkForUpdate reads it when offline.
-                    activity.getSharedPreferences(activity.getPackageName() + "_pref", 0).edit()
+                    activity.getSharedPreferences(activity.getPackageName() + "_pref",
+                            Context.MODE_PRIVATE).edit()
                             .putString("update_data", data).apply();
                     new Handler(Looper.getMainLooper()).post(new UpdateCheckTask(listener, 5, new String[]{data}));
                 } catch (IOException e) {

@@ -63,7 +63,7 @@ public final class ConfigMenuClickListener implements View.OnClickListener {
                 Context applicationContext = thiz.getApplicationContext();
                 // The theme defaults to 1 (system). Its value 1 to 3 is both the preselected
                 // position and the order system, dark, light.
-                int theme = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_pref", 0)
+                int theme = applicationContext.getSharedPreferences(applicationContext.getPackageName() + "_pref", Context.MODE_PRIVATE)
                         .getInt("theme", 1);
                 ArrayList<String> themes = new ArrayList<>(Arrays.asList(thiz.getString(R.string.system), thiz.getString(R.string.dark), thiz.getString(R.string.light)));
                 String themeTitle = thiz.getString(R.string.preference_title_theme);

@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -58,15 +59,15 @@ public final class ConfigRadioListener implements View.OnClickListener {
             this.dialog.dismiss();
             int theme = checkedIndex + 1;
             App app = (App) thiz.getApplication();
-            // Masks uiMode to its night bits: 16 means the current configuration is light and 32
-            // means it is dark.
-            int nightMask = thiz.getResources().getConfiguration().uiMode & 48;
+            // Masks uiMode to its night bits, which tell a light configuration from a dark one.
+            int nightMask = thiz.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             int restartMode = -1;
             boolean restart = false;
             if (theme == 1) {
                 // For system theme, restart only when the current mode disagrees with the recorded
                 // themeState. The new state then follows ThemeConfig.defaultNightMode.
-                if ((nightMask == 16 && app.themeState != 1) || (nightMask == 32 && app.themeState != 2)) {
+                if ((nightMask == Configuration.UI_MODE_NIGHT_NO && app.themeState != 1)
+                        || (nightMask == Configuration.UI_MODE_NIGHT_YES && app.themeState != 2)) {
                     restart = true;
                 }
 
@@ -79,7 +80,7 @@ public final class ConfigRadioListener implements View.OnClickListener {
                     }
                 }
             } else if (theme == 3) {
-                if (nightMask == 32) {
+                if (nightMask == Configuration.UI_MODE_NIGHT_YES) {
                     restart = true;
                 }
 
@@ -88,7 +89,7 @@ public final class ConfigRadioListener implements View.OnClickListener {
                     restartMode = 1;
                 }
             } else if (theme == 2) {
-                if (nightMask == 16) {
+                if (nightMask == Configuration.UI_MODE_NIGHT_NO) {
                     restart = true;
                 }
 

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -105,9 +106,8 @@ public final class EditActionClickListener implements View.OnClickListener {
                         } else {
                             Calendar instance = Calendar.getInstance();
                             instance.setTimeInMillis(activity.endTime);
-                            // Field 6 is Calendar.DAY_OF_YEAR, so this adds one calendar day and
-                            // keeps the clock time.
-                            instance.add(6, 1);
+                            // This adds one calendar day and keeps the clock time.
+                            instance.add(Calendar.DAY_OF_YEAR, 1);
                             activity.endTime = instance.getTimeInMillis();
                         }
                     }
@@ -129,7 +129,7 @@ public final class EditActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 return;
             default:

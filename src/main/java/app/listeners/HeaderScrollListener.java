@@ -53,8 +53,7 @@ public final class HeaderScrollListener extends RecyclerView.OnScrollListener {
     // When scrolling stops, snaps the header fully open or fully hidden.
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-        // State 0 means the list has stopped moving.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             ValueAnimator animator;
             TranslationAnimatorListener listener;
             // The header opens fully when less than half of it is hidden, or when the first

@@ -33,15 +33,14 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 EditActivity activity = this.activity;
                 activity.startHour = hour;
                 activity.startMinute = minute;
-                // Today's date with the picked hour and minute. Fields 12, 11, 13 and 14 are
-                // MINUTE, HOUR_OF_DAY, SECOND and MILLISECOND. Zeroing seconds and milliseconds
+                // Today's date with the picked hour and minute. Zeroing seconds and milliseconds
                 // makes equal picks give equal millis, which the save button's end-not-after-start
                 // check relies on.
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(12, minute);
-                calendar.set(11, hour);
-                calendar.set(13, 0);
-                calendar.set(14, 0);
+                calendar.set(Calendar.MINUTE, minute);
+                calendar.set(Calendar.HOUR_OF_DAY, hour);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 activity.startTime = calendar.getTimeInMillis();
                 ((TextView) activity.binding.startTimeRow.getChildAt(1)).setText(AppUtils.formatTime(activity.startTime, is24Hour));
                 return;
@@ -51,10 +50,10 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
                 activity2.endHour = hour;
                 activity2.endMinute = minute;
                 Calendar calendar2 = Calendar.getInstance();
-                calendar2.set(12, minute);
-                calendar2.set(11, hour);
-                calendar2.set(13, 0);
-                calendar2.set(14, 0);
+                calendar2.set(Calendar.MINUTE, minute);
+                calendar2.set(Calendar.HOUR_OF_DAY, hour);
+                calendar2.set(Calendar.SECOND, 0);
+                calendar2.set(Calendar.MILLISECOND, 0);
                 activity2.endTime = calendar2.getTimeInMillis();
                 ((TextView) activity2.binding.endTimeRow.getChildAt(1)).setText(AppUtils.formatTime(activity2.endTime, is24Hour2));
         }

@@ -53,7 +53,7 @@ public final class LocaleListCompat {
 
     public static LocaleListCompat of(Locale... localeList) {
         LocaleListCompat result;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList platformList = PlatformLocaleLists.create(localeList);
             result = new LocaleListCompat(new PlatformLocaleListDelegate(platformList));
         } else {

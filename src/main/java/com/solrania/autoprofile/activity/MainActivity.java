@@ -375,11 +375,12 @@ public class MainActivity extends ActivityHost {
                 || AppUtils.isVibrateMode(getApplicationContext());
 
         if (!AppUtils.hasDndPermission(this) || !shouldSetNormal) {
-            if (AppUtils.getRingerMode(this) != 1) {
-                if (AppUtils.hasDndPermission(this) && AppUtils.getRingerMode(this) == 0) {
+            if (AppUtils.getRingerMode(this) != AudioManager.RINGER_MODE_VIBRATE) {
+                if (AppUtils.hasDndPermission(this)
+                        && AppUtils.getRingerMode(this) == AudioManager.RINGER_MODE_SILENT) {
                     vibrateProfile.setChecked(true);
                 }
-                else if (AppUtils.getRingerMode(this) != 0) {
+                else if (AppUtils.getRingerMode(this) != AudioManager.RINGER_MODE_SILENT) {
                     silentProfile.setChecked(true);
                 }
                 else {
